@@ -1,0 +1,5 @@
+package com.dorrobex.androidttslib;
+
+public final class R {
+    private R() {}
+}
