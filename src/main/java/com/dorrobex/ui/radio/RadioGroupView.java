@@ -146,23 +146,15 @@ public class RadioGroupView extends BaseGroup implements ItemView {
 
 
 	/**
-	 * 查找单选按钮
+	 * 解除容器中所有单选按钮的绑定
 	 */
-	private RadioButton findButton(ViewGroup group) {
-		RadioButton button = null;
-		int count = group.getChildCount();
-		for (int i = 0; i < count; i++) {
-			View child = group.getChildAt(i);
-			if (child instanceof RadioButton) {
-				button = (RadioButton) child;
-			} else if (child instanceof ViewGroup) {
-				// Searching stops at the first child container, even when that branch holds no
-				// button, and its result replaces any button found earlier at this level.
-				button = findButton((ViewGroup) child);
-				return button;
+	private void unbindGroup(ViewGroup parent) {
+		ViewTraverser.traverse(parent, new ViewTraverser.Callback(RadioButton.class) {
+			@Override
+			public void onView(View view) {
+				((RadioButton) view).setOnCheckedChangeListener(null);
 			}
-		}
-		return button;
+		});
 	}
 
 	/**
@@ -211,8 +203,7 @@ public class RadioGroupView extends BaseGroup implements ItemView {
 		String value;
 		Object tagValue = checked.getTag(R.color.preview_mock);
 		if (tagValue == null) {
-			// Unlike RadioItem, only the checked button is read, so a tagged but unchecked button
-			// never reports.
+			// Only the checked button is read, so a tagged but unchecked button never reports.
 			value = "on";
 		} else {
 			value = (String)tagValue;
@@ -223,8 +214,7 @@ public class RadioGroupView extends BaseGroup implements ItemView {
 	
 	@Override
 	public void clearChecked() {
-		// Unchecking fires the listener, and that callback records the unchecked button as the
-		// selection, so checkedId is not reset to NO_ID here.
+		// Unchecking the selected button fires the listener, which resets checkedId to NO_ID.
 		for (RadioButton button : radioButtons) {
 			button.setChecked(false);
 		}
@@ -298,9 +288,15 @@ public class RadioGroupView extends BaseGroup implements ItemView {
 
 		@Override
 		public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-			// The checked flag is ignored, so both checking and unchecking a button record it as
-			// selected and notify the listener.
 			if (suppressCallback) {
+				return;
+			}
+
+			// Unchecking is no selection; unchecking the selected button leaves none.
+			if (!b) {
+				if (compoundButton.getId() == checkedId) {
+					setCheckedId(View.NO_ID);
+				}
 				return;
 			}
 
@@ -346,13 +342,12 @@ public class RadioGroupView extends BaseGroup implements ItemView {
 				if (child instanceof RadioButton) {
 					button = (RadioButton) child;
 				} else if (child instanceof ViewGroup) {
-					button = findButton((ViewGroup) child);
+					unbindGroup((ViewGroup) child);
 				}
 			}
 
 			if (button != null) {
-				// Detaches the group listener so a removed button cannot change the selection;
-				// only one button is found inside a removed container.
+				// Detaches the group listener so a removed button cannot change the selection.
 				button.setOnCheckedChangeListener(null);
 			}
 

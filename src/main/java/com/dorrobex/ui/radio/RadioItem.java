@@ -48,17 +48,16 @@ public class RadioItem extends RadioButton implements ItemView, Selectable {
 			return null;
 		}
 		
+		// 没有选中，也不需要处理
+		if (!isChecked()) {
+			return null;
+		}
+		
 		// 如果没有设置值，则默认为'on'
 		String value;
-		// A value tag on the item wins over the checked state: a tagged item reports its value
-		// even when unchecked.
+		// Only a checked item contributes: its value tag, or "on" without one.
 		Object tagValue = getTag(R.color.preview_mock);
 		if (tagValue == null) {
-			// 没有选中，也不需要处理
-			if (!isChecked()) {
-				return null;
-			}
-			// Without a value tag, only a checked item contributes, and it reports "on".
 			value = "on";
 		} else {
 			value = (String)tagValue;

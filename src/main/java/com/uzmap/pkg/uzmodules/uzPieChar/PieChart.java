@@ -151,14 +151,20 @@ public class PieChart extends View {
 	}
 
 	private void callBack(String eventType) {
+		// An empty chart has no slice to report.
+		if (mElements.isEmpty()) {
+			return;
+		}
 		// This samples the slice lying directly below the centre, half a radius down.
 		int mCurrentIndex = getCurrentIndex(mRadius, mRadius + mRadius / 2);
-		// This throws if mElements is empty, because getCurrentIndex returns 0.
 		rotateCallBack(mId, mCurrentIndex, getPercent(mElements.get(mCurrentIndex)).replace("%", ""),
 				mElements.get(mCurrentIndex).getValue(), eventType);
 	}
 
 	private void clickCallBack(int clickIndex) {
+		if (mElements.isEmpty()) {
+			return;
+		}
 		rotateCallBack(mId, clickIndex, getPercent(mElements.get(clickIndex)).replace("%", ""),
 				mElements.get(clickIndex).getValue(), "click");
 	}
@@ -235,9 +241,8 @@ public class PieChart extends View {
 			@Override
 			public void run() {
 
-				// The loop runs rotateRange + 1 times, so the chart turns one degree past the
-				// computed angle.
-				for (int i = 0; i <= rotateRange; i++) {
+				// One message a degree, so the slice's middle stops exactly at 90°.
+				for (int i = 0; i < rotateRange; i++) {
 					try {
 						mHandler.sendEmptyMessage(0);
 						Thread.sleep((long) (500 / rotateRange));
