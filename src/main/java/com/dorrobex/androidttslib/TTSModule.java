@@ -20,8 +20,8 @@ public class TTSModule extends UZModule{
     }
 
     public void jsmethod_init(final UZModuleContext uzModuleContext){
-        // Only "CHINESE" and "ENGLISH" select a locale; any other value leaves result at -1, which
-        // counts as success with the engine's current language.
+        // Only "CHINESE" and "ENGLISH" select a locale; any other value leaves result at -1
+        // (LANG_MISSING_DATA), which is reported as not supported.
         final String language = uzModuleContext.optString("language", "CHINESE");
         // Initialisation is asynchronous, and the result is reported once from onInit; calling
         // init again replaces the engine without shutting the old one down.
