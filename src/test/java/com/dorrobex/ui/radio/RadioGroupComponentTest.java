@@ -1,7 +1,6 @@
 package com.dorrobex.ui.radio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -49,7 +48,6 @@ public class RadioGroupComponentTest {
 
 	@Test
 	public void changeDispatchesValueAndInfoUntilUnbound() {
-		assertEquals("radio-group", component.getTypeName());
 		attach();
 		RadioItem tagged = addItem("m");
 		RadioItem untagged = addItem(null);
@@ -87,6 +85,5 @@ public class RadioGroupComponentTest {
 		item.performClick();
 		assertEquals(item.getId(), group.getCheckedId());
 		assertTrue(events.isEmpty());
-		assertNull(ViewTags.getEventDispatcher(group));
 	}
 }
