@@ -24,7 +24,10 @@ public class TTSModule extends UZModule{
         // (LANG_MISSING_DATA), which is reported as not supported.
         final String language = uzModuleContext.optString("language", "CHINESE");
         // Initialisation is asynchronous, and the result is reported once from onInit; calling
-        // init again replaces the engine without shutting the old one down.
+        // init again shuts the old engine down and replaces it.
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         textToSpeech = new TextToSpeech(context(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {

@@ -50,12 +50,18 @@ public class PieChart extends View {
 	private double mCenterR;
 	private String mCenterBg;
 	private boolean isClick = true;
-	private int mClickRotateIndex;
+	// No slice has been turned to the bottom yet.
+	private int mClickRotateIndex = -1;
 	private int mRotateAngle;
+	private int mRotateRound;
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Each message turns the chart one degree in the direction of mRotateAngle.
+			// Each message turns the chart one degree in the direction of mRotateAngle. Steps of an
+			// earlier tap's turn are dropped once a newer tap has started its own.
+			if (msg.arg1 != mRotateRound) {
+				return;
+			}
 			resetElementsStartAngle(mRotateAngle > 0 ? 1 : -1);
 			invalidate();
 		}
@@ -209,6 +215,8 @@ public class PieChart extends View {
 				}
 			} else {
 				callBack("rotation");
+				// After a drag no slice is known to be at the bottom.
+				mClickRotateIndex = -1;
 			}
 			isClick = true;
 
@@ -219,6 +227,9 @@ public class PieChart extends View {
 	}
 
 	private void clickRotate(int clickIndex) {
+		if (mElements.isEmpty()) {
+			return;
+		}
 		Element pieElement = mElements.get(clickIndex);
 		// Start angles grow without bound as the chart is dragged, so the start is taken modulo
 		// 360 before adding half the sweep. Example: start 450, sweep 90 gives 90 + 45 = 135.
@@ -228,12 +239,12 @@ public class PieChart extends View {
 		// The target is 90°, where canvas angles point straight down, the same point callBack
 		// samples.
 		mRotateAngle = 90 - centerAngle;
-		// A zero angle would mean zero steps and a division by zero in the sleep. It is bumped to
-		// one degree instead.
+		// A slice already at the bottom needs no turn.
 		if (mRotateAngle == 0) {
-			mRotateAngle += 1;
+			return;
 		}
 		final int rotateRange = mRotateAngle > 0 ? mRotateAngle : -mRotateAngle;
+		final int round = ++mRotateRound;
 		// The worker thread only posts messages. Each message turns every element by one degree on
 		// the UI thread through mHandler, spread over about 500 ms. Example: 120 steps sleep
 		// 500/120 = 4 ms each.
@@ -244,7 +255,7 @@ public class PieChart extends View {
 				// One message a degree, so the slice's middle stops exactly at 90°.
 				for (int i = 0; i < rotateRange; i++) {
 					try {
-						mHandler.sendEmptyMessage(0);
+						mHandler.sendMessage(mHandler.obtainMessage(0, round, 0));
 						Thread.sleep((long) (500 / rotateRange));
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -463,7 +474,7 @@ public class PieChart extends View {
 			}
 		} else if (start > 0 && end < 0) {
 			if (start > Math.PI / 2 && end < -Math.PI / 2) {
-				rotateAngle = (int) ((end - start - 2 * Math.PI) * 180 / Math.PI);
+				rotateAngle = (int) ((start - end - 2 * Math.PI) * 180 / Math.PI);
 			} else {
 				rotateAngle = (int) ((start - end) * 180 / Math.PI);
 			}
