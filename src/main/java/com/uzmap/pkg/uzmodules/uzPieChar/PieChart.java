@@ -162,9 +162,9 @@ public class PieChart extends View {
 			return;
 		}
 		// This samples the slice lying directly below the centre, half a radius down.
-		int mCurrentIndex = getCurrentIndex(mRadius, mRadius + mRadius / 2);
-		rotateCallBack(mId, mCurrentIndex, getPercent(mElements.get(mCurrentIndex)).replace("%", ""),
-				mElements.get(mCurrentIndex).getValue(), eventType);
+		int currentIndex = getCurrentIndex(mRadius, mRadius + mRadius / 2);
+		rotateCallBack(mId, currentIndex, getPercent(mElements.get(currentIndex)).replace("%", ""),
+				mElements.get(currentIndex).getValue(), eventType);
 	}
 
 	private void clickCallBack(int clickIndex) {
@@ -256,7 +256,7 @@ public class PieChart extends View {
 				for (int i = 0; i < rotateRange; i++) {
 					try {
 						mHandler.sendMessage(mHandler.obtainMessage(0, round, 0));
-						Thread.sleep((long) (500 / rotateRange));
+						Thread.sleep(500 / rotateRange);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -406,8 +406,7 @@ public class PieChart extends View {
 		float relativeY = y - radius;
 		// Math.atan2 gets (x, y) swapped, so 0 points straight down and the angle grows toward +x.
 		// caculateIntAngle relies on this convention, not on the usual one.
-		double atan2 = Math.atan2(relativeX, relativeY);
-		return atan2;
+		return Math.atan2(relativeX, relativeY);
 	}
 
 	/**
@@ -448,8 +447,7 @@ public class PieChart extends View {
 		// The percentage comes from raw values, not truncated sweeps, so it may differ slightly
 		// from the drawn area.
 		double currentPercent = pieElement.getValue() * 100 / getElementsValueSum();
-		double tempPercent = currentPercent;
-		String percent = mDecimalFormat.format(tempPercent);
+		String percent = mDecimalFormat.format(currentPercent);
 		// Trailing zeros and then a bare dot are stripped. Example: "25.50" becomes "25.5", and
 		// "25.00" becomes "25".
 		if (percent.indexOf(".") > 0) {
