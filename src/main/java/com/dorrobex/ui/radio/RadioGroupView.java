@@ -287,13 +287,13 @@ public class RadioGroupView extends BaseGroup implements ItemView {
 	private class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
 		@Override
-		public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+		public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 			if (suppressCallback) {
 				return;
 			}
 
 			// Unchecking is no selection; unchecking the selected button leaves none.
-			if (!b) {
+			if (!isChecked) {
 				if (compoundButton.getId() == checkedId) {
 					setCheckedId(View.NO_ID);
 				}
@@ -301,8 +301,7 @@ public class RadioGroupView extends BaseGroup implements ItemView {
 			}
 
 			clearCheckedState();
-			int id = compoundButton.getId();
-			setCheckedId(id);
+			setCheckedId(compoundButton.getId());
 
 			if (onCheckedChangedListener != null) {
 				onCheckedChangedListener.onChecked(RadioGroupView.this, compoundButton);
